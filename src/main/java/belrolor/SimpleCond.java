@@ -1,0 +1,24 @@
+package belrolor;
+
+import dib.util.Condition;
+
+class SimpleCond extends dib.util.Condition
+{
+	public SimpleCond()
+	{
+	}
+
+	/**
+	 * Every input is accepted, so getKindError has no message.
+	 */
+	public boolean check( String input )
+	{
+		return true;
+	}
+
+	public String getKindError()
+	{
+    return "";
+	}
+
+}
