@@ -19,17 +19,14 @@ public class ListInstances extends Instances {
    * @param values The list of values to pass to this sample.
    */
   public ListInstances(LinkedList values) {
-    // The no-argument super constructor leaves the fields empty, so the single-attribute header is
-    // built by hand below.
-    super();
+    // The super constructor starts with no attributes, so the single-attribute header is built by
+    // hand below.
+    super("ValueTable", new FastVector(), values.size());
     m_RelationName = "ValueTable";
     m_Attributes = new FastVector();
     String attributeName = "Value";
     // The vector is still empty here, so numAttributes() is 0 and the attribute gets index 0.
     m_Attributes.addElement(new Attribute(attributeName, numAttributes()));
-    // Both buffers are sized after the attribute is added, so they have length 1.
-    m_ValueBuffer = new double [numAttributes()];
-    m_IndicesBuffer = new int [numAttributes()];
     // -1 means the sample has no class attribute.
     m_ClassIndex = -1;
     //This is the set that stores the values:
