@@ -488,7 +488,7 @@ public class JQueryBuilderWhereNoSpatial extends JDialog
 
         if (!table.equals("") && !field.equals("") && !Operator.equals(""))
         {
-            Item=table.substring(0,table.indexOf(" table"))+"."+field+" "+Operator+" ";
+            Item=table.substring(table.indexOf(" table"))+"."+field+" "+Operator+" ";
             if (TypeField.isSelected())
             {
                 String value=Value.getText();
@@ -516,7 +516,7 @@ public class JQueryBuilderWhereNoSpatial extends JDialog
                 {
                 }
                 if (!table.equals("") && !field.equals(""))
-                    Item+=""+table.substring(0,table.indexOf(" table"))+"."+field+"";
+                    Item+=""+table.substring(table.indexOf(" table"))+"."+field+"";
                 else
                    Item="";
             }

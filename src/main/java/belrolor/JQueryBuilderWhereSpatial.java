@@ -480,8 +480,6 @@ public class JQueryBuilderWhereSpatial extends JDialog {
 
                 });
 
-        comboValue.setEditor(null);
-
         comboValue.setBounds(new Rectangle(281, 293, 157, 31));
 
         comboValue.setVisible(false);
