@@ -80,6 +80,21 @@ class Gui {
     throw new AssertionError("no " + c.getSimpleName() + " shown");
   }
 
+  /** Waits for a file chooser, picks the file and approves it. */
+  static void choose(final java.io.File file) throws Exception {
+    for (int t = 0; t < 200; t++) {
+      Window[] w = Window.getWindows();
+      for (int i = 0; i < w.length; i++)
+        if (w[i] instanceof JDialog && w[i].isShowing() && ((JDialog) w[i]).getContentPane().getComponent(0) instanceof javax.swing.JFileChooser) {
+          final javax.swing.JFileChooser c = (javax.swing.JFileChooser) ((JDialog) w[i]).getContentPane().getComponent(0);
+          edt(new Runnable() { public void run() { c.setSelectedFile(file); c.approveSelection(); } });
+          return;
+        }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no file chooser shown");
+  }
+
   /** Waits for a message box, closes it and returns its message. */
   static String message() throws Exception {
     for (int t = 0; t < 200; t++) {
