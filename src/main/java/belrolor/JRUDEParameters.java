@@ -187,7 +187,8 @@ public class JRUDEParameters extends JDialog {
             table = table.trim();
         }
         try {
-            MainClass.execute(attributesList,joinAttribute,db,Integer.parseInt(minimalDistance.getText()),table);
+            MainClass.execute(attributesList,joinAttribute,db,Integer.parseInt(minimalDistance.getText()),table,
+                (Prediscretization) comboPrediscretization.getSelectedItem(),(Clusterer) comboClustering.getSelectedItem());
         } catch (SQLException e2 ){
             e2.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class MainClass {
 	    * "table.column"; the part before the first dot is used as the table name.
 	    */
 	   public static void execute(ArrayList attrs, String joiningAttribute, DbAccess db,
-			   double minDifference, String outputTable) throws java.sql.SQLException { 
+			   double minDifference, String outputTable, Prediscretization discr, Clusterer clust) throws java.sql.SQLException { 
 
 
 			   // The joined data goes to a work table named outputTable plus "1". For example,
@@ -139,7 +139,7 @@ public class MainClass {
 			           }
 			       }
 			   
-				   Rude rude1= new Rude(conn,target,sources, joiningAttribute,minDifference, new EqualWidth(), new ElvoDor());
+				   Rude rude1= new Rude(conn,target,sources, joiningAttribute,minDifference, discr, clust);
 			       rude1.run();		   
 			       System.out.println(rude1.getSplitPoints());
                    System.out.println("");
@@ -340,10 +340,11 @@ public class MainClass {
         public static void main( String args[] ) throws Exception,java.io.IOException,java.lang.ClassNotFoundException, java.sql.SQLException {
             
 	    	//database dependent part
-	    	String dbUrl="jdbc:odbc:stockport1";
-			String user="mdsys";
-			String password="YOUR_PASSWORD";
-        	Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+	    	// System properties rude.driver, rude.url, rude.user and rude.password override these.
+	    	String dbUrl=System.getProperty("rude.url", "jdbc:odbc:stockport1");
+			String user=System.getProperty("rude.user", "mdsys");
+			String password=System.getProperty("rude.password", "YOUR_PASSWORD");
+        	Class.forName(System.getProperty("rude.driver", "sun.jdbc.odbc.JdbcOdbcDriver"));
 			Connection conn = DriverManager.getConnection( dbUrl, user, password);
 
 			DataBanker db=new DataBanker(conn);

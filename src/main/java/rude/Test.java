@@ -10,13 +10,14 @@ import rude.util.DataBanker;
 
 public class Test {
 	/**
-	 * Checks DataBanker's min and max on one "table.column" through an ODBC data source.
+	 * Checks DataBanker's min and max on one "table.column" of the database that the rude.* properties name.
 	 */
 	public static void main(String[] args) throws Exception, IOException, ClassNotFoundException, SQLException {
-		String dbUrl = "jdbc:odbc:abalone";
-		String user = "";
-		String password = "";
-		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		// System properties rude.driver, rude.url, rude.user and rude.password override these.
+		String dbUrl = System.getProperty("rude.url", "jdbc:odbc:abalone");
+		String user = System.getProperty("rude.user", "");
+		String password = System.getProperty("rude.password", "");
+		Class.forName(System.getProperty("rude.driver", "sun.jdbc.odbc.JdbcOdbcDriver"));
 		Connection conn = DriverManager.getConnection( dbUrl, user, password);
 		DataBanker db = new DataBanker(conn);
 		PrintStream out = System.out;
