@@ -228,7 +228,7 @@ public class JQueryBuilderDiscretization extends JDialog
 			ResultSetMetaData rsMD = rs.getMetaData();
 
 			// Entry j of featexFunctions describes column j+1 of the table. A non-empty entry also
-			// skips the columns that follow it: AREA, EXTENSION, LAYER_NAME, DIRECTION and
+			// skips the columns that follow it: AREA, LENGTH, LAYER_NAME, DIRECTION and
 			// LINE_SHAPE skip one, and any other function skips two. For example, "AREA" at j=0
 			// lists column 1 and resumes at column 3. Empty entries skip nothing.
 			for (int j = 0; j < featexFunctions.size(); j++)
@@ -242,7 +242,7 @@ public class JQueryBuilderDiscretization extends JDialog
                         listFields.updateUI();
 					}
 					String function = (String)featexFunctions.get(j);
-					if((function.equals("AREA"))||(function.equals("EXTENSION"))||(function.equals("LAYER_NAME"))||(function.equals("DIRECTION"))||(function.equals("LINE_SHAPE")))
+					if((function.equals("AREA"))||(function.equals("LENGTH"))||(function.equals("LAYER_NAME"))||(function.equals("DIRECTION"))||(function.equals("LINE_SHAPE")))
 						j++;
 					else
 						j = j+2;

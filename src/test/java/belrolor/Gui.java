@@ -69,6 +69,13 @@ class Gui {
     } });
   }
 
+  /** A private list or button of a dialog, by field name. */
+  static Object field(Object dialog, String name) throws Exception {
+    java.lang.reflect.Field f = dialog.getClass().getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(dialog);
+  }
+
   /** Waits for a showing window of the given class. */
   static Window waitFor(Class c) throws Exception {
     for (int t = 0; t < 200; t++) {
