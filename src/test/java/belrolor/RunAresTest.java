@@ -57,12 +57,14 @@ public class RunAresTest {
     registry.rebind("spada", new SpadaServer(work));
     try {
       StringBuffer events = new StringBuffer();
-      SpadaComponent window = Gui.window(Gui.sampleUrl(), "localhost:" + port, events);
+      final SpadaComponent window = Gui.window(Gui.sampleUrl(), "localhost:" + port, events);
       Gui.click(window.bRunSpada);
       Gui.choose(experiment(true));
       assertEquals("3 0 4 2 ", waitEvents(events, "2 "));
       assertEquals(Arrays.asList("area(old ro,new tro): 2 facts", "relate_crosses(old ro,new tro): 1 facts"), window.getRules());
       assertEquals(3, work.list().length);
+      Gui.edt(new Runnable() { public void run() { window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING)); } });
+      assertEquals("3 0 4 2 1 ", events.toString());
     }
     finally {
       UnicastRemoteObject.unexportObject(registry, true);
