@@ -66,16 +66,7 @@ public class BuildDbTest {
     } });
     Gui.click(spatial.next);
 
-    JQueryBuilderWhereNoSpatial plain = (JQueryBuilderWhereNoSpatial) Gui.waitFor(JQueryBuilderWhereNoSpatial.class);
-    Gui.select(plain.Table1, "CENSUS table2");
-    Gui.select(plain.Field1, "TOWN_ID");
-    Gui.select(plain.OperatorWhere, "=");
-    Gui.edt(new Runnable() { public void run() {
-      plain.TypeField.doClick();
-      plain.Value.setText("2");
-      plain.addCondition.doClick();
-    } });
-    Gui.click(plain.next);
+    Gui.plainCondition((JQueryBuilderWhereNoSpatial) Gui.waitFor(JQueryBuilderWhereNoSpatial.class), "CENSUS table2", "TOWN_ID", "=", "2");
 
     JQueryBuilderEditQuery edit = (JQueryBuilderEditQuery) Gui.waitFor(JQueryBuilderEditQuery.class);
     Gui.edt(new Runnable() { public void run() { edit.jTextAreaTableName.setText("FACTS"); edit.typeFile.setSelected(append); } });

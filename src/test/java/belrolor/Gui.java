@@ -69,6 +69,19 @@ class Gui {
     } });
   }
 
+  /** In the non-spatial condition step: adds "table.field op constant", then goes on. */
+  static void plainCondition(final JQueryBuilderWhereNoSpatial plain, String table, String field, String op, final String constant) throws Exception {
+    select(plain.Table1, table);
+    select(plain.Field1, field);
+    select(plain.OperatorWhere, op);
+    edt(new Runnable() { public void run() {
+      plain.TypeField.doClick();
+      plain.Value.setText(constant);
+      plain.addCondition.doClick();
+    } });
+    click(plain.next);
+  }
+
   /** A private list or button of a dialog, by field name. */
   static Object field(Object dialog, String name) throws Exception {
     java.lang.reflect.Field f = dialog.getClass().getDeclaredField(name);

@@ -53,16 +53,7 @@ public class TablesTest {
     } });
     Gui.click(spatial.next);
 
-    JQueryBuilderWhereNoSpatial plain = (JQueryBuilderWhereNoSpatial) Gui.waitFor(JQueryBuilderWhereNoSpatial.class);
-    Gui.select(plain.Table1, "LAKES table0");
-    Gui.select(plain.Field1, "NAME");
-    Gui.select(plain.OperatorWhere, "=");
-    Gui.edt(new Runnable() { public void run() {
-      plain.TypeField.doClick();
-      plain.Value.setText("'big lake'");
-      plain.addCondition.doClick();
-    } });
-    Gui.click(plain.next);
+    Gui.plainCondition((JQueryBuilderWhereNoSpatial) Gui.waitFor(JQueryBuilderWhereNoSpatial.class), "LAKES table0", "NAME", "=", "'big lake'");
 
     JQueryBuilderCreateTable create = (JQueryBuilderCreateTable) Gui.waitFor(JQueryBuilderCreateTable.class);
     Gui.edt(new Runnable() { public void run() { create.jTextAreaTableName.setText("LAKEROADS"); } });
