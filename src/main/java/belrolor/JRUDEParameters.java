@@ -87,7 +87,7 @@ public class JRUDEParameters extends JDialog {
         labPrediscretization.setText("Prediscretization algorithm");
         labPrediscretization.setBounds(new Rectangle(28, 100, 136, 20));
         labTable.setBounds(new Rectangle(28, 173, 134, 21));
-        labTable.setText("Clustering algorithm");
+        labTable.setText("Table name");
         tableName.setSelectedTextColor(Color.white);
         tableName.setText("TEMP");
         tableName.setBounds(new Rectangle(210, 169, 173, 27));

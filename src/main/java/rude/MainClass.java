@@ -178,7 +178,7 @@ public class MainClass {
                      // Intervals are half open, [s_j, s_j+1). Each list needs at least two points,
                      // because the fallback below reads the last two.
                      for (int j=0;j<splitList.size()-1;j++) {
-                        if ((value >= ((Double) splitList.get(j)).floatValue()) && (value< ((Double) splitList.get(j+1)).floatValue())) {
+                        if ((value >= ((Double) splitList.get(j)).doubleValue()) && (value< ((Double) splitList.get(j+1)).doubleValue())) {
                             //assign the space
                             double inf=((Double) splitList.get(j)).doubleValue();
                             double sup=((Double) splitList.get(j+1)).doubleValue();

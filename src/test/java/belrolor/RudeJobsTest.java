@@ -32,7 +32,7 @@ public class RudeJobsTest {
     st.execute("CREATE TABLE T1 (ID NUMBER, A NUMBER)");
     st.execute("CREATE TABLE T2 (ID NUMBER, B NUMBER)");
     st.execute("INSERT INTO T1 VALUES (1,1),(2,2),(3,3),(4,10),(5,11),(6,12),(7,20),(8,21),(9,22),(10,23)");
-    st.execute("INSERT INTO T2 VALUES (1,5),(2,6),(3,5),(4,50),(5,52),(6,51),(7,90),(8,91),(9,95),(10,99)");
+    st.execute("INSERT INTO T2 VALUES (1,0.1),(2,0.2),(3,0.3),(4,0.4),(5,0.5),(6,0.6),(7,5.0),(8,5.1),(9,5.2),(10,9.7)");
     conn.close();
     return url;
   }
@@ -76,8 +76,9 @@ public class RudeJobsTest {
     Gui.press(p.Run);
 
     String a = column(url, "SELECT T1_A FROM OUT_A ORDER BY CAST(ID AS NUMBER)");
-    assertEquals("[1.0..10.0] [1.0..10.0] [1.0..10.0] [10.0..11.0] [11.0..20.0] [11.0..20.0] [20.0..23.0] [20.0..23.0] [20.0..23.0] [20.0..23.0] ", a);
+    assertEquals("[1.0..10.0] [1.0..10.0] [1.0..10.0] [10.0..11.0] [11.0..20.0] [11.0..20.0] [20.0..22.0] [20.0..22.0] [22.0..23.0] [22.0..23.0] ", a);
     assertNotEquals(a, column(url, "SELECT T1_A FROM OUT_B ORDER BY CAST(ID AS NUMBER)"));
+    assertEquals("[0.1..0.25] [0.1..0.25] [0.25..5.0] [0.25..5.0] [0.25..5.0] [0.25..5.0] [5.0..9.7] [5.0..9.7] [5.0..9.7] [5.0..9.7] ", column(url, "SELECT T2_B FROM OUT_A ORDER BY CAST(ID AS NUMBER)"));
   }
 
   static String run(String program, String[] args, String url) throws Exception {
@@ -112,8 +113,8 @@ public class RudeJobsTest {
     conn.createStatement().execute("INSERT INTO metafields VALUES ('a', 't1', 'length in cm'), ('b', 't2', 'weight in g')");
     conn.close();
     String out = run("rude.MainClass", new String[] {settings("minimalDifference \"10\" joiningAttribute \"id\" attributes \"t1.a\" \"t2.b\"\n")}, url);
-    assertTrue(out, out.contains("attribute t1.a: length in cm\n[1.0, 10.0, 11.0, 20.0, 23.0]"));
-    assertTrue(out, out.contains("attribute t2.b: weight in g\n[5.0, 5.5, 50.0, 51.0, 90.0, 97.0, 99.0]"));
+    assertTrue(out, out.contains("attribute t1.a: length in cm\n[1.0, 10.0, 11.0, 20.0, 22.0, 23.0]"));
+    assertTrue(out, out.contains("attribute t2.b: weight in g\n[0.1, 0.25, 5.0, 9.7]"));
     try {
       run("rude.MainClass", new String[] {settings("minDifference \"10\"\n")}, url);
       fail();
