@@ -12,6 +12,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -106,8 +107,8 @@ public class Driver implements java.sql.Driver
     }
 
     /**
-     * Hands every call on to H2, translating Oracle-only statements and reporting geometry
-     * columns with Oracle's type name SDO_GEOMETRY.
+     * Hands every call on to H2, translating Oracle-only statements, reporting geometry
+     * columns with Oracle's type name SDO_GEOMETRY and numbers in plain decimal text.
      */
     static class Forward implements InvocationHandler
     {
@@ -136,11 +137,18 @@ public class Driver implements java.sql.Driver
             if (type == Statement.class || type == PreparedStatement.class || type == CallableStatement.class
                 || type == DatabaseMetaData.class)
                 return wrap(result, type);
-            if (target instanceof DatabaseMetaData && m.getName().equals("getColumns"))
+            if (type == ResultSet.class && result != null)
                 return wrap(result, ResultSet.class);
             if (target instanceof ResultSet && m.getName().equals("getString") && "TYPE_NAME".equals(args[0])
                 && "GEOMETRY".equals(result))
                 return "SDO_GEOMETRY";
+            // A NUMBER without precision is a DECFLOAT in H2; Oracle gives its plain decimal text.
+            if (target instanceof ResultSet && m.getName().equals("getString") && result != null)
+            {
+                Object value = args[0] instanceof String ? ((ResultSet)target).getObject((String)args[0])
+                    : ((ResultSet)target).getObject(((Integer)args[0]).intValue());
+                if (value instanceof BigDecimal) return ((BigDecimal)value).toPlainString();
+            }
             return result;
         }
     }
