@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 /**
  * Example host of the ARES window. The arguments are the JDBC driver, URL, user, password and the
  * mining server's address (host:port). It prints each event the window sends, and the rules once
- * they are generated.
+ * they are generated, and ends the program when the window is closed.
  */
 public class SpadaExample
 {
@@ -29,6 +29,7 @@ public class SpadaExample
 					}
 				}
 				if (event == SpadaChangeEvent.SPADA_RULES_GENERATED) System.out.println(spada.getRules());
+				if (event == SpadaChangeEvent.SPADA_CLOSE) System.exit(0);
 			}
 		});
 		spada.start();
