@@ -7,7 +7,8 @@ import java.util.TreeSet;
 
 /**
  * Reads the predicates the LB builder offers: one MetaPredicate for each distinct predicate of the
- * facts in a .db file, and one for the head of each clause "head :- body." in a .bk file.
+ * facts in a .db file, and one for the head of each clause "head :- body." in a .bk file. Lines
+ * that begin with the Prolog comment sign % are skipped.
  */
 class util {
    static TreeSet loadPredicates(String dbFile, String bkFile) throws IOException {
@@ -16,13 +17,13 @@ class util {
       BufferedReader in = new BufferedReader(new FileReader(dbFile));
       while ((s = in.readLine()) != null) {
          s = s.trim();
-         if (s.endsWith(".") && s.indexOf(":-") == -1)
+         if (s.endsWith(".") && s.indexOf(":-") == -1 && !s.startsWith("%"))
             addPredicate(predicates, s.substring(0, s.length() - 1));
       }
       in.close();
       in = new BufferedReader(new FileReader(bkFile));
       while ((s = in.readLine()) != null) {
-         if (s.indexOf(":-") != -1)
+         if (s.indexOf(":-") != -1 && !s.trim().startsWith("%"))
             addPredicate(predicates, s.substring(0, s.indexOf(":-")).trim());
       }
       in.close();

@@ -81,7 +81,8 @@ public class BuildersTest {
   public void lbBuilderListsPredicatesAndSavesLanguageBias() throws Exception {
     File db = db();
     RunAresTest.write(new File(db.getParent(), "run.bk"), "hierarchy(lakes, 1, null, [lakes]).\n"
-        + "hierarchy(lakes, 2, lakes, [lakes_1, lakes_2]).\nnear(X,Y) :- distance(X,Y,D), D < 5.\n");
+        + "hierarchy(lakes, 2, lakes, [lakes_1, lakes_2]).\nnear(X,Y) :- distance(X,Y,D), D < 5.\n"
+        + "% far(X,Y) :- distance(X,Y,D), D > 50.\n");
     SpadaComponent window = Gui.window(Gui.sampleUrl(), "localhost:1", new StringBuffer());
     Gui.click(window.bBuildLb);
     LbBuilder lb = (LbBuilder) Gui.waitFor(LbBuilder.class);
