@@ -221,6 +221,7 @@ public class Discretization extends JDialog {
           indexTemp=i;
         i++;
       }
+      Tl.close();
 
       vListFields.removeAllElements();
       vListSelectedFields.removeAllElements();
@@ -257,6 +258,7 @@ public class Discretization extends JDialog {
             if (!Rs.getString("DATA_TYPE").equals(new Integer(java.sql.Types.VARCHAR).toString())) vListSelectedFields.add(tableName+"." +fieldName);
           }
         }
+        Rs.close();
       } catch (SQLException e1) {
         e1.printStackTrace();
       }
@@ -334,6 +336,7 @@ public class Discretization extends JDialog {
           String NomeColonna=T2.getString("COLUMN_NAME");
           vListFields.add(NomeColonna);
           }
+        T2.close();
       } catch (SQLException e1) {
         e1.printStackTrace();
         }
@@ -360,6 +363,7 @@ public class Discretization extends JDialog {
           if (!T2.getString("DATA_TYPE").equals("-4"))
             vListFields.add(NomeColonna);
         }
+        T2.close();
       } catch (SQLException e1) {
         e1.printStackTrace();
       }

@@ -59,7 +59,7 @@ public class EM extends Clusterer {
                     }
                 }
 
-                if(!splitPoints.getFirst().equals(currentValue))
+                if(!splitPoints.getLast().equals(currentValue))
                     splitPoints.addLast(currentValue);
 
             } catch(IllegalArgumentException e) {
@@ -69,9 +69,10 @@ public class EM extends Clusterer {
                     splitPoints.addLast(new Double(getMinValue()));  // Lower limit
                     splitPoints.addLast(new Double(getMaxValue()));  // Upper limit
             } catch(Exception e){
-                // Other failures are only printed; splitPoints is not reset here.
+                // Other failures are printed and give no split points.
                 System.out.println(e.getMessage());
                 e.printStackTrace();
+                splitPoints = new LinkedList();
             }
         }
     }

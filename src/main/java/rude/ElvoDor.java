@@ -47,7 +47,7 @@ public class ElvoDor extends Clusterer{
             }
 
             // Insert upper boundary
-            if(!splitPoints.getFirst().equals(currentValue))
+            if(!splitPoints.getLast().equals(currentValue))
                 splitPoints.addLast(currentValue);
         }
     }

@@ -21,9 +21,10 @@ public class EqualFrequency extends Prediscretization {
 
         int size = tempData.size();
         // 10 values with numSplits 3 give step 3 and restCount 1; points are values 0, 4, 7 and
-        // the last, 9.
-        int step = size / numSplits;
-        int restCount = size % numSplits;
+        // the last, 9. Fewer values than numSplits make each value a point; no values make none.
+        int splits = Math.max(1, Math.min(numSplits, size));
+        int step = size / splits;
+        int restCount = size % splits;
 
         int count = 0;
         for(Iterator it=tempData.iterator(); it.hasNext(); count++) {

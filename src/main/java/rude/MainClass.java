@@ -175,8 +175,8 @@ public class MainClass {
                      
                      interval=((new Double(value)).toString());
                      boolean assigned=false;
-                     // Intervals are half open, [s_j, s_j+1). Each list needs at least two points,
-                     // because the fallback below reads the last two.
+                     // Intervals are half open, [s_j, s_j+1). A list of one point, a constant column,
+                     // gives "[v..v]" in the fallback below.
                      for (int j=0;j<splitList.size()-1;j++) {
                         if ((value >= ((Double) splitList.get(j)).doubleValue()) && (value< ((Double) splitList.get(j+1)).doubleValue())) {
                             //assign the space
@@ -190,7 +190,7 @@ public class MainClass {
                      // interval. With points 0, 5, 10, the value 10 becomes "[5.0..10.0]".
                      if (!assigned) {
                          //value outside all intervals: use the last one
-                         double inf=((Double) splitList.get(splitList.size()-2)).doubleValue();
+                         double inf=((Double) splitList.get(Math.max(0, splitList.size()-2))).doubleValue();
                          double sup=((Double) splitList.get(splitList.size()-1)).doubleValue();
                          interval =  "["+inf+".."+sup+"]";
                      }                     
@@ -202,6 +202,7 @@ public class MainClass {
               System.out.println("*** "+query);
               insertStmt.executeUpdate();
 		     }
+		      rs.close();
 		      insertStmt.close();
              
              // The work table is dropped only when everything above succeeded; an exception leaves
@@ -360,15 +361,15 @@ public class MainClass {
 	        else filename = args[0];
 	        
 		    // Expected tokens are minimalDifference, its value, joiningAttribute, its name,
-		    // attributes, then attribute names up to end of file. Values are read from sval, which
-		    // StreamTokenizer sets only for word and quoted tokens.
+		    // attributes, then attribute names up to end of file. Names are read from sval, which
+		    // StreamTokenizer sets only for word and quoted tokens; a plain number is read from nval.
 		    FileReader fr = new FileReader(filename);
 	    	  StreamTokenizer token = new StreamTokenizer(fr);
 	    	  
 	    	  token.nextToken();
 	    	  if (!token.sval.equals("minimalDifference")) throw new Exception("Wrong File Format");
 	    	  token.nextToken();
-	    	  double minDifference=Double.parseDouble(token.sval);
+	    	  double minDifference=(token.ttype==StreamTokenizer.TT_NUMBER) ? token.nval : Double.parseDouble(token.sval);
 	    	  token.nextToken();
 	    	  if (!token.sval.equals("joiningAttribute")) throw new Exception("Wrong File Format");
 	    	  token.nextToken();
@@ -381,6 +382,7 @@ public class MainClass {
 	    	  while (token.nextToken()!= (int)-1) {
 		    	  attrs.add(token.sval);   	  
 	    	  }
+	    	  fr.close();
 	    	  
 	    	  
 	    	  for (int i=0; i< attrs.size();i++) {

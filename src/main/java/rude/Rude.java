@@ -248,6 +248,7 @@ public class Rude {
 				s_i1 = ((Double) it.next()).doubleValue();
 				result.addLast(new Double( s_i )); //add active point					
 			}
+			if ((s_i1 - s_i) > s) break; //the last point is far from the active one: no run left
 			
 			// after loop the previous s_i1 is s_j, the current s_i1
 			double s_j = s_i1;
@@ -274,6 +275,7 @@ public class Rude {
 			// ends and the median stay.
 			if (s_j - s_i <= s) {
 			//the collected points are close enough: keep only the median
+				if (result.size() > 1) result.removeLast(); //the active point, unless it is the lower bound
 				result.addLast(new Double( m ));
 			}
 			else {

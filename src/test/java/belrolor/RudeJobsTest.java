@@ -76,9 +76,20 @@ public class RudeJobsTest {
     Gui.press(p.Run);
 
     String a = column(url, "SELECT T1_A FROM OUT_A ORDER BY CAST(ID AS NUMBER)");
-    assertEquals("[1.0..10.0] [1.0..10.0] [1.0..10.0] [10.0..11.0] [11.0..20.0] [11.0..20.0] [20.0..22.0] [20.0..22.0] [22.0..23.0] [22.0..23.0] ", a);
+    assertEquals("[1.0..11.0] [1.0..11.0] [1.0..11.0] [1.0..11.0] [11.0..20.0] [11.0..20.0] [20.0..22.0] [20.0..22.0] [22.0..23.0] [22.0..23.0] ", a);
     assertNotEquals(a, column(url, "SELECT T1_A FROM OUT_B ORDER BY CAST(ID AS NUMBER)"));
     assertEquals("[0.1..0.25] [0.1..0.25] [0.25..5.0] [0.25..5.0] [0.25..5.0] [0.25..5.0] [5.0..9.7] [5.0..9.7] [5.0..9.7] [5.0..9.7] ", column(url, "SELECT T2_B FROM OUT_A ORDER BY CAST(ID AS NUMBER)"));
+  }
+
+  @Test
+  public void constantColumnGetsOneInterval() throws Exception {
+    String url = tables();
+    Connection conn = Gui.connect(url);
+    conn.createStatement().execute("CREATE TABLE T3 AS SELECT ID, 7 C FROM T1");
+    rude.MainClass.execute(new java.util.ArrayList(java.util.Arrays.asList("T3.C")), "ID", new DbAccess(conn), 10, "OUT_C",
+        new rude.EqualWidth(), new rude.ElvoDor());
+    conn.close();
+    assertEquals("[7.0..7.0] ", column(url, "SELECT DISTINCT T3_C FROM OUT_C"));
   }
 
   static String run(String program, String[] args, String url) throws Exception {
@@ -112,8 +123,8 @@ public class RudeJobsTest {
     Connection conn = Gui.connect(url);
     conn.createStatement().execute("INSERT INTO metafields VALUES ('a', 't1', 'length in cm'), ('b', 't2', 'weight in g')");
     conn.close();
-    String out = run("rude.MainClass", new String[] {settings("minimalDifference \"10\" joiningAttribute \"id\" attributes \"t1.a\" \"t2.b\"\n")}, url);
-    assertTrue(out, out.contains("attribute t1.a: length in cm\n[1.0, 10.0, 11.0, 20.0, 22.0, 23.0]"));
+    String out = run("rude.MainClass", new String[] {settings("minimalDifference 10 joiningAttribute \"id\" attributes \"t1.a\" \"t2.b\"\n")}, url);
+    assertTrue(out, out.contains("attribute t1.a: length in cm\n[1.0, 11.0, 20.0, 22.0, 23.0]"));
     assertTrue(out, out.contains("attribute t2.b: weight in g\n[0.1, 0.25, 5.0, 9.7]"));
     try {
       run("rude.MainClass", new String[] {settings("minDifference \"10\"\n")}, url);

@@ -36,6 +36,26 @@ public class AlgorithmsTest {
   }
 
   @Test
+  public void mergeKeepsOnlyTheMedianOfACloseRunAndNoMidpointBetweenDistantPoints() throws Exception {
+    java.lang.reflect.Method merge = Rude.class.getDeclaredMethod("merge", LinkedList.class, double.class);
+    merge.setAccessible(true);
+    assertEquals(Arrays.asList(0.0, 52.0, 100.0), merge.invoke(new Rude(), new LinkedList(Arrays.asList(0.0, 50.0, 52.0, 54.0, 100.0)), 10.0));
+    assertEquals(Arrays.asList(0.0, 100.0), merge.invoke(new Rude(), new LinkedList(Arrays.asList(0.0, 100.0)), 10.0));
+  }
+
+  @Test
+  public void equalFrequencyWithFewerValuesThanSplits() {
+    EqualFrequency f = new EqualFrequency();
+    f.setData(new LinkedList());
+    f.run();
+    assertEquals(Arrays.asList(), f.getSplitPoints());
+    f.setData(new LinkedList(Arrays.asList(3.0, 1.0, 2.0)));
+    f.setNumSplits(5);
+    f.run();
+    assertEquals(Arrays.asList(1.0, 2.0, 3.0, 3.0), f.getSplitPoints());
+  }
+
+  @Test
   public void elvoDorClustersThroughTheNativeLibrary() throws Exception {
     String out = output(elvodor.MainClass.class);
     assertTrue(out, out.contains("(0) (0) (0) (0) (0) \n") && out.contains("\n0 0 0 0 0 \n"));

@@ -142,9 +142,9 @@ public class DataBanker {
     int pos = attributeName.indexOf(".");
     String tableName = attributeName.substring(0, pos);
     ResultSet r = doQuery("SELECT " + "max(" + attributeName + ") FROM " + tableName);
-    // An aggregate query always returns one row. On an empty table the value is SQL NULL, which
-    // getDouble reads as 0.
-    if (r.next()) {
+    // An aggregate query always returns one row. On an empty table the value is SQL NULL, and
+    // an exception is thrown.
+    if (r.next() && r.getObject(1) != null) {
       double result = r.getDouble(1);
       return result;
     } else throw new SQLException();
@@ -158,11 +158,11 @@ public class DataBanker {
    * not exists.
    */
   public double computeMin(String attributeName) throws SQLException {
-    // The same rules as computeMax apply: a dot is required, and an empty table reads as 0.
+    // The same rules as computeMax apply: a dot is required, and an empty table throws.
     int pos = attributeName.indexOf(".");
     String tableName = attributeName.substring(0, pos);
     ResultSet r = doQuery("SELECT " + "min(" + attributeName + ") FROM " + tableName);
-    if (r.next()) {
+    if (r.next() && r.getObject(1) != null) {
       double result = r.getDouble(1);
       return result;
     } else throw new SQLException();
