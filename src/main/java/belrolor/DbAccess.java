@@ -111,7 +111,9 @@ public class DbAccess {
             {
             ResultSet rsKey=dbMetaData.getPrimaryKeys(null,getUser(),table);
             rsKey.next();
-            return rsKey.getString("COLUMN_NAME");
+            String key=rsKey.getString("COLUMN_NAME");
+            rsKey.close();
+            return key;
         } catch (SQLException e) {
             return null;
             }

@@ -337,8 +337,8 @@ public class JQueryBuilderDiscretization extends JDialog
 
 	try
 	{
-		// The old _discr table is dropped before the create. An SQLException from the drop goes to
-		// the catch and skips the create.
+		// The old _discr table is dropped before the create. makeQuery ignores a failed drop, so
+		// the create also runs when no _discr table exists yet.
 		db.makeQuery(new StringBuffer("drop table ").append(tableName).append("_discr").toString());
 	    String query = new StringBuffer("create table ").append(tableName).append("_discr").append(" AS select ").toString();
 		ResultSet rs = db.executeQuery("select * from "+tableName);

@@ -471,6 +471,7 @@ public class JQueryBuilderEditQuery extends JDialog {
             }
         }catch(IOException excFile){
             System.out.println(excFile);
+            Output.setText(excFile.toString());
         }catch (SQLException exc) {
             Output.setText(exc.toString());
         }
