@@ -558,7 +558,7 @@ public class JFieldsInNewTableDescriptions extends JDialog {
        vListTables.add(item.substring(0,item.indexOf(',')));
        item = item.substring(item.indexOf(',')+1);
      }
-     if (item != "") {
+     if (!item.equals("")) {
        vListLayer1.add(item);
        vListLayer2.add(item);
        vListTables.add(item);
@@ -569,7 +569,7 @@ public class JFieldsInNewTableDescriptions extends JDialog {
        vListTables.add(item.substring(0,item.indexOf(',')));
        item = item.substring(item.indexOf(',')+1);
      }
-     if (item != "")
+     if (!item.equals(""))
      vListTables.add(item);
      // The operator names are compared as strings in listOperator_valueChanged and
      // addSpatialFeature_actionPerformed, so a rename here must be matched in both.
@@ -845,6 +845,8 @@ public class JFieldsInNewTableDescriptions extends JDialog {
     aliasSpatialField.setText("");
     expressionEdit.setText("");
     jTextAreaGeom.setText("");
+    keyName = "";
+    next.setEnabled(false);
     listSelect.updateUI();
   }
 
@@ -866,13 +868,15 @@ public class JFieldsInNewTableDescriptions extends JDialog {
   void geom_actionPerformed(ActionEvent e) { setGeom(); }
 
   /**
-   * Needs both a table and a geometry column selected. keyName gets the full table entry plus "."
-   * plus the column, while the text area shows the entry from " table" onward.
+   * Needs both a table and a geometry column selected, else the geometry is cleared. keyName gets
+   * the full table entry plus "." plus the column, while the text area shows the entry from
+   * " table" onward.
    */
   void setGeom() {
     String table = "";
     String field = "";
     keyName = "";
+    jTextAreaGeom.setText("");
     try {table = (String) vListTables.get(ListTables.getLeadSelectionIndex());} catch (Exception e1) {}
     try {field = (String) vListGeom.get(listGeom.getLeadSelectionIndex()); } catch (Exception e1) {}
     if (!table.equals("") && !field.equals("")) {

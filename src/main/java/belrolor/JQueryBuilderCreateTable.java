@@ -219,7 +219,7 @@ public class JQueryBuilderCreateTable extends JDialog {
           System.out.println(Query);
           db.makeQuery(Query);
          
-          Query= "INSERT INTO USER_SDO_GEOM_METADATA VALUES ('"+tableName+"','"+geometry+
+          Query= "INSERT INTO USER_SDO_GEOM_METADATA VALUES ('"+tableName.toUpperCase()+"','"+geometry+
                  "', MDSYS.SDO_DIM_ARRAY(MDSYS.SDO_DIM_ELEMENT('X',";
           Query+=metadata.getXinf().toString();
           Query+=",";

@@ -981,8 +981,10 @@ public class JQueryBuilderFieldSelect extends JDialog {
     expressionEdit.setText("");
     textAlias.setText("");
     textKeyValue.setText("");
+    keyName = "";
     vListSelect.removeAllElements();
     vListFields.removeAllElements();
+    next.setEnabled(false);
     listSelect.updateUI();
   }
 
@@ -1019,8 +1021,10 @@ public class JQueryBuilderFieldSelect extends JDialog {
   void setKey_actionPerformed(ActionEvent e) {
     String table = "";
     String field = "";
-    // keyName is reset first, so a click without both a table and a field leaves no key stored.
+    // keyName and the shown key are reset first, so a click without both a table and a field
+    // leaves no key stored.
     keyName = "";
+    textKeyValue.setText("");
     try {
       table = (String) vListTables.get(ListTables.getLeadSelectionIndex());
     }
@@ -1260,8 +1264,8 @@ public class JQueryBuilderFieldSelect extends JDialog {
   }
 
   void ListFields_mouseClicked(MouseEvent e) {
-    String table = null;
-    String field = null;
+    String table = "";
+    String field = "";
     String item = null;
     // Only a double click acts. It adds the qualified field straight to the selected features,
     // with the typed alias or the next field_<n>, and discards any expression being edited.

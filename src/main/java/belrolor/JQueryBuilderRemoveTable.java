@@ -294,8 +294,8 @@ public class JQueryBuilderRemoveTable extends JDialog {
        ex.printStackTrace();
        return;
        }
-      JOptionPane.showMessageDialog(this,"Table(s) removed", "Alert", JOptionPane.INFORMATION_MESSAGE);      
     }
+      JOptionPane.showMessageDialog(this,"Table(s) removed", "Alert", JOptionPane.INFORMATION_MESSAGE);      
     }
 
     

@@ -328,6 +328,7 @@ public class JQueryBuilderTableFrom extends JDialog {
   void cancel_actionPerformed(ActionEvent e) {
     vTable1.removeAllElements();
     vLayer1.removeAllElements();
+    next.setEnabled(false);
     Table1.updateUI();
     Layer1.updateUI();
   }
@@ -349,9 +350,10 @@ public class JQueryBuilderTableFrom extends JDialog {
       From1 += new StringBuffer(String.valueOf(vLayer1.get(i))).append(" table").append(
           i).toString();
       // One USER_SDO_GEOM_METADATA alias per layer name: a layer picked twice still gets two FROM
-      // aliases but only one "<name>_m" entry.
-      if (metaTables.indexOf(new StringBuffer(String.valueOf(vLayer1.get(i))).append(
-          "_m").toString()) == -1) {
+      // aliases but only one "<name>_m" entry. The whole alias is matched, so ROADS_m is not
+      // taken as present in MAIN_ROADS_m.
+      if ((metaTables + ",").indexOf(new StringBuffer(" ").append(String.valueOf(vLayer1.get(i))).append(
+          "_m,").toString()) == -1) {
         // With ROADS and RIVERS this yields "USER_SDO_GEOM_METADATA ROADS_m,
         // USER_SDO_GEOM_METADATA RIVERS_m" and "ROADS_m.TABLE_NAME='ROADS' AND
         // RIVERS_m.TABLE_NAME='RIVERS'".

@@ -570,6 +570,7 @@ public class JQueryBuilderWhereNoSpatial extends JDialog
                 if (!Rs.getString("DATA_TYPE").equals("-4"))
                     vField1.add(temp);
             }
+            Rs.close();
         }
         catch(SQLException exc)
         {
@@ -597,6 +598,7 @@ public class JQueryBuilderWhereNoSpatial extends JDialog
                 if (!Rs.getString("DATA_TYPE").equals("-4"))
                     vField2.add(temp);
 	    }
+            Rs.close();
         }
         catch(SQLException exc)
         {

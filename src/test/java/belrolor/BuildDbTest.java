@@ -1,6 +1,7 @@
 package belrolor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -43,6 +44,12 @@ public class BuildDbTest {
 
     JQueryBuilderFieldSelect s = (JQueryBuilderFieldSelect) Gui.waitFor(JQueryBuilderFieldSelect.class);
     feature(s, "Length", null);
+    Gui.select(s.ListTables, "RIVERS table1");
+    Gui.select(s.ListFields, "ID");
+    Gui.press(s.setKey);
+    Gui.press(s.cancel);
+    assertFalse(s.next.isEnabled() || s.keyName.length() > 0);
+    feature(s, "Length", null);
     feature(s, "Distance", "RIVERS table1");
     feature(s, "Relate", "RIVERS table1");
     Gui.select(s.ListTables, "CENSUS table2");
@@ -80,7 +87,7 @@ public class BuildDbTest {
     File file = new File(Files.createTempDirectory("facts").toFile(), "run.db");
     Gui.click(window.bBuildDb);
     JQueryBuilderDiscretization d = round((JQueryBuilderTableFrom) Gui.waitFor(JQueryBuilderTableFrom.class), false);
-    Gui.select(d.listFields, "FIELD_1");
+    Gui.select(d.listFields, "FIELD_3");
     Gui.press(d.addField);
     Gui.click(d.ok);
     Gui.choose(file);

@@ -25,6 +25,9 @@ public class TablesTest {
     JQueryBuilderTableFrom from = (JQueryBuilderTableFrom) Gui.waitFor(JQueryBuilderTableFrom.class);
     Gui.select(from.Layer, "LAKES");
     Gui.press(from.addLayer);
+    Gui.press(from.cancel);
+    assertFalse(from.next.isEnabled());
+    Gui.press(from.addLayer);
     Gui.select(from.Layer, "ROADS");
     Gui.press(from.addLayer);
     Gui.click(from.next);
@@ -84,7 +87,21 @@ public class TablesTest {
     Gui.closeAll();
     Gui.click(window.bAddTable);
     JQueryBuilderTableFrom again = (JQueryBuilderTableFrom) Gui.waitFor(JQueryBuilderTableFrom.class);
-    assertTrue(again.vLayer.contains("LAKEROADS"));
+    Gui.select(again.Layer, "LAKEROADS");
+    Gui.press(again.addLayer);
+    Gui.select(again.Layer, "ROADS");
+    Gui.press(again.addLayer);
+    Gui.select(again.Table, "CENSUS");
+    Gui.press(again.addTable);
+    Gui.click(again.next);
+    fields = (JFieldsInNewTableDescriptions) Gui.waitFor(JFieldsInNewTableDescriptions.class);
+    assertEquals("USER_SDO_GEOM_METADATA LAKEROADS_m, USER_SDO_GEOM_METADATA ROADS_m", fields.metaTables);
+    Gui.select(fields.ListTables, "ROADS table1");
+    Gui.select(fields.listGeom, "GEOM");
+    Gui.press(fields.geom);
+    Gui.select(fields.ListTables, "CENSUS table2");
+    Gui.press(fields.geom);
+    assertEquals("", fields.jTextAreaGeom.getText());
   }
 
   @Test
@@ -99,7 +116,10 @@ public class TablesTest {
     Gui.press(remove.addTable);
     Gui.click(remove.remove);
     assertEquals("Table(s) removed", Gui.message());
-    assertEquals("Table(s) removed", Gui.message());
+    Gui.edt(new Runnable() { public void run() { } });
+    java.awt.Window[] w = java.awt.Window.getWindows();
+    for (int i = 0; i < w.length; i++)
+      assertFalse(w[i] instanceof javax.swing.JDialog && w[i].isShowing() && ((javax.swing.JDialog) w[i]).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane);
 
     Connection conn = Gui.connect(url);
     ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME IN ('LAKES', 'CENSUS')");
