@@ -200,6 +200,7 @@ public class BuildAtom extends JDialog {
   void btnOK_actionPerformed(ActionEvent e) {
     StringBuffer sb = new StringBuffer();
     MetaPredicate mp = (MetaPredicate)comboPredName.getSelectedItem();
+    if (mp == null) return; // no predicates to choose from
     sb.append(mp.getPredName());sb.append("(");
     
     for(int i = 0; i < mp.getPredArity(); i++) {

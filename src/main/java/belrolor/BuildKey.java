@@ -182,7 +182,7 @@ public class BuildKey extends JDialog {
       jlab.setVisible(true);
       argsPane.updateUI();
     }
-
+    argsPane.updateUI(); // also when the arity is zero and no row was added
   }
 
   void btnCancel_actionPerformed(ActionEvent e) {
@@ -199,6 +199,7 @@ public class BuildKey extends JDialog {
   void btnOK_actionPerformed(ActionEvent e) {
     StringBuffer sb = new StringBuffer();
     MetaPredicate mp = (MetaPredicate)comboPredName.getSelectedItem();
+    if (mp == null) return; // no predicates to choose from
     sb.append(mp.getPredName());sb.append("(");
 
     for(int i = 0; i < mp.getPredArity(); i++) {

@@ -37,6 +37,8 @@ public class ComboInput extends JDialog {
         String str = (String)lit.next();
         combo.addItem(str);
       }
+      // The first addItem selects that item and fires the listener; nothing is picked yet.
+      result = null;
     }
     catch(Exception e) {
       e.printStackTrace();

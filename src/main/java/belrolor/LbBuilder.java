@@ -247,7 +247,9 @@ public class LbBuilder  extends JDialog implements ValueTaker  {
     // afterwards.
     input.setModal(true);
     input.show();
-    vTrhList.add(input.getResult());
+    // A dialog closed without a choice gives null and adds nothing.
+    if (input.getResult() != null)
+      vTrhList.add(input.getResult());
     trhList.updateUI();
   }
 
@@ -304,7 +306,9 @@ public class LbBuilder  extends JDialog implements ValueTaker  {
           btnDel2.setEnabled(true);
         }
       }
-      catch (Exception e1) {}
+      catch (Exception e1) {
+        JOptionPane.showMessageDialog(this, e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+      }
     }
   }
 
@@ -389,12 +393,13 @@ public class LbBuilder  extends JDialog implements ValueTaker  {
       String s;
 
       while ((s = in.readLine()) != null) {
-        boolean isHierarchy = (s.indexOf(",") != -1) && (s.substring(0, s.indexOf("(")).trim().equals("hierarchy"));
+        boolean isHierarchy = (s.indexOf(",") != -1) && (s.indexOf("(") != -1) && (s.substring(0, s.indexOf("(")).trim().equals("hierarchy"));
 
         // Keeps only the text up to the second comma, e.g. "hierarchy(person, 1, x)." becomes
-        // "hierarchy(person, 1", so the patterns below see at most two arguments.
+        // "hierarchy(person, 1", so the patterns below see at most two arguments. A line with two
+        // arguments is kept whole.
         if (isHierarchy)
-          s = s.substring(0, s.indexOf(",", s.indexOf(",") + 1));
+          s = s.substring(0, (s + ",").indexOf(",", s.indexOf(",") + 1));
         else
           s = "";
 

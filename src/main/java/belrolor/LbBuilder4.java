@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -134,7 +135,7 @@ public class LbBuilder4 extends JDialog implements java.awt.event.ActionListener
             DefaultMutableTreeNode pattern = (DefaultMutableTreeNode) patterns.getChildAt(j);
             patternConstraint += "pattern_constraint([";
             // Throws ClassCastException if an atom sits directly under a category. The catch below
-            // then keeps whatever text was built so far.
+            // then reports it, and nothing is stored or saved.
             int min = ((MinOccur)pattern.getUserObject()).number;
             for (int i=0; i<pattern.getChildCount(); i++) {
                DefaultMutableTreeNode node = (DefaultMutableTreeNode)pattern.getChildAt(i);
@@ -225,6 +226,8 @@ public class LbBuilder4 extends JDialog implements java.awt.event.ActionListener
          }
       } catch (Exception exc) {
          exc.printStackTrace();
+         JOptionPane.showMessageDialog(this, "Misplaced constraint or atom: " + exc, "Error", JOptionPane.ERROR_MESSAGE);
+         return;
       }
       
       // Stored before the save dialog, so the text is kept even if saving is cancelled.
@@ -256,6 +259,7 @@ public class LbBuilder4 extends JDialog implements java.awt.event.ActionListener
             LbInfo.writeFile(filename);
          }
       } catch (Exception e1) {
+         JOptionPane.showMessageDialog(this, e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);
       }
    }
 
@@ -340,8 +344,8 @@ public class LbBuilder4 extends JDialog implements java.awt.event.ActionListener
             constraints.updateUI();
             constraints.setSelectionPath(path);
          } else if (menuItem.equalsIgnoreCase("Remove")) {
-            // The root has no parent, so it cannot be removed.
-            if (nodo == constraints.getModel().getRoot()) {return;}
+            // The root has no parent, and btnNext needs the three categories, so neither can be removed.
+            if (nodo == constraints.getModel().getRoot() || depth == 1) {return;}
             DefaultMutableTreeNode parentNode = null;
             parentNode = (DefaultMutableTreeNode) nodo.getParent();
             parentNode.remove(nodo);

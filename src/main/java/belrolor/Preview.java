@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -157,7 +158,10 @@ public class Preview extends JDialog
 				out.close();
 			}
 		}
-		catch(Exception e1){}
+		catch(Exception e1)
+		{
+			JOptionPane.showMessageDialog(this, e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	void btnCancel_actionPerformed(ActionEvent e)

@@ -454,6 +454,7 @@ public class SpadaComponent extends JFrame
 						{
 							System.err.println("Exception caught");
 							exc.printStackTrace();
+							JOptionPane.showMessageDialog(this, exc.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					else

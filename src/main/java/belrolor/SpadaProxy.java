@@ -78,7 +78,7 @@ public class SpadaProxy extends Thread
         transferFile(experiment, nameFile, "lb");
 
         // This is sent only after all three uploads return; an IOException during upload ends in
-        // run's catch with no listener event.
+        // run's catch, which sends SPADA_ERROR.
         listener.spadaChanged(SpadaChangeEvent.SPADA_START_SPADA);
         try
         {
@@ -170,12 +170,13 @@ public class SpadaProxy extends Thread
     {
         try
         {
-            // IOException is printed only, and no listener event is sent.
+            // An IOException, as a failed upload, is printed and reported as SPADA_ERROR.
             executeSpada();
         }
         catch(IOException exc)
         {
             exc.printStackTrace();
+            listener.spadaChanged(SpadaChangeEvent.SPADA_ERROR);
         }
     }
 }

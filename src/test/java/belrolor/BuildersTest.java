@@ -64,6 +64,9 @@ public class BuildersTest {
     Gui.click(bk.btnOK);
     Preview preview = (Preview) Gui.waitFor(Preview.class);
     Gui.click(preview.btnSave);
+    Gui.choose(new File(db.getParent(), "missing/run.bk"));
+    assertTrue(Gui.message().startsWith("java.io.FileNotFoundException"));
+    Gui.click(preview.btnSave);
     File bkFile = new File(db.getParent(), "run.bk");
     Gui.choose(bkFile);
     for (int t = 0; t < 100 && !bkFile.exists(); t++) Thread.sleep(50);
@@ -81,7 +84,7 @@ public class BuildersTest {
   public void lbBuilderListsPredicatesAndSavesLanguageBias() throws Exception {
     File db = db();
     RunAresTest.write(new File(db.getParent(), "run.bk"), "hierarchy(lakes, 1, null, [lakes]).\n"
-        + "hierarchy(lakes, 2, lakes, [lakes_1, lakes_2]).\nnear(X,Y) :- distance(X,Y,D), D < 5.\n"
+        + "hierarchy(lakes, 2, lakes, [lakes_1, lakes_2]).\nnear(X,Y) :- distance(X,Y,D),\n    D < 5, D > 0.\n"
         + "% far(X,Y) :- distance(X,Y,D), D > 50.\n");
     SpadaComponent window = Gui.window(Gui.sampleUrl(), "localhost:1", new StringBuffer());
     Gui.click(window.bBuildLb);
@@ -104,13 +107,26 @@ public class BuildersTest {
     Gui.press(key.btnOK);
     Gui.click(lb.btnAdd2);
     final ComboInput trh = (ComboInput) Gui.waitFor(ComboInput.class);
+    assertEquals(null, trh.getResult());
     Gui.edt(new Runnable() { public void run() { trh.combo.setSelectedItem("lakes"); } });
     for (int t = 0; t < 100 && lb.vTrhList.isEmpty(); t++) Thread.sleep(50);
 
     Gui.click(lb.btnNext);
     Gui.click(((LbBuilder2) Gui.waitFor(LbBuilder2.class)).btnNext);
     Gui.click(((LbBuilder3) Gui.waitFor(LbBuilder3.class)).btnNext);
-    Gui.click(((LbBuilder4) Gui.waitFor(LbBuilder4.class)).btnNext);
+    final LbBuilder4 lb4 = (LbBuilder4) Gui.waitFor(LbBuilder4.class);
+    Gui.edt(new Runnable() { public void run() {
+      lb4.constraints.setSelectionPath(new TreePath(((javax.swing.tree.DefaultMutableTreeNode) lb4.tree.getChild(lb4.tree.getRoot(), 0)).getPath()));
+      lb4.receiveBuiltAtom("area(X,Y)");
+    } });
+    Gui.click(lb4.btnNext);
+    assertTrue(Gui.message().startsWith("Misplaced constraint or atom"));
+    Gui.edt(new Runnable() { public void run() {
+      lb4.actionPerformed(new ActionEvent(new JMenuItem("Remove"), 0, "Remove"));
+      lb4.constraints.setSelectionPath(new TreePath(((javax.swing.tree.DefaultMutableTreeNode) lb4.tree.getChild(lb4.tree.getRoot(), 0)).getPath()));
+      lb4.actionPerformed(new ActionEvent(new JMenuItem("Remove"), 0, "Remove"));
+    } });
+    Gui.click(lb4.btnNext);
     File lbFile = new File(db.getParent(), "run.lb");
     Gui.choose(lbFile);
     for (int t = 0; t < 100 && !lbFile.exists(); t++) Thread.sleep(50);

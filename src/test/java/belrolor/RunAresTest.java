@@ -74,7 +74,8 @@ public class RunAresTest {
   @Test
   public void runReportsMissingBkAndMissingServer() throws Exception {
     StringBuffer events = new StringBuffer();
-    SpadaComponent window = Gui.window(Gui.sampleUrl(), "localhost:" + freePort(), events);
+    int port = freePort();
+    SpadaComponent window = Gui.window(Gui.sampleUrl(), "localhost:" + port, events);
     Gui.click(window.bRunSpada);
     Gui.choose(experiment(false));
     assertEquals("File .BK not found", Gui.message());
@@ -82,5 +83,22 @@ public class RunAresTest {
     Gui.click(window.bRunSpada);
     Gui.choose(experiment(true));
     assertEquals("3 0 5 ", waitEvents(events, "5 "));
+    assertEquals("java.rmi.ConnectException: Server not running", Gui.message());
+
+    Registry registry = LocateRegistry.createRegistry(port);
+    try {
+      Gui.click(window.bRunSpada);
+      Gui.choose(experiment(true));
+      assertEquals("java.rmi.NotBoundException: spada", Gui.message());
+      File gone = Files.createTempDirectory("gone").toFile();
+      registry.rebind("spada", new SpadaServer(gone));
+      gone.delete();
+      Gui.click(window.bRunSpada);
+      Gui.choose(experiment(true));
+      assertEquals("3 0 5 5 ", waitEvents(events, "5 5 "));
+    }
+    finally {
+      UnicastRemoteObject.unexportObject(registry, true);
+    }
   }
 }

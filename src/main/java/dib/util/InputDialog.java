@@ -147,7 +147,7 @@ public class InputDialog extends JDialog {
 		if (aFrame != null)
 	        setLocationRelativeTo(aFrame);
 		else
-	        setLocationRelativeTo(aFrame);
+	        setLocationRelativeTo(aDialog);
         textField.requestFocus();
 	}
 
