@@ -127,6 +127,9 @@ public class BuildersTest {
       lb4.actionPerformed(new ActionEvent(new JMenuItem("Remove"), 0, "Remove"));
     } });
     Gui.click(lb4.btnNext);
+    Gui.choose(new File(db.getParent(), "missing/run.lb"));
+    assertTrue(Gui.message().startsWith("java.io.FileNotFoundException"));
+    Gui.click(lb4.btnNext);
     File lbFile = new File(db.getParent(), "run.lb");
     Gui.choose(lbFile);
     for (int t = 0; t < 100 && !lbFile.exists(); t++) Thread.sleep(50);

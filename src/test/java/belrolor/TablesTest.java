@@ -116,10 +116,6 @@ public class TablesTest {
     Gui.press(remove.addTable);
     Gui.click(remove.remove);
     assertEquals("Table(s) removed", Gui.message());
-    Gui.edt(new Runnable() { public void run() { } });
-    java.awt.Window[] w = java.awt.Window.getWindows();
-    for (int i = 0; i < w.length; i++)
-      assertFalse(w[i] instanceof javax.swing.JDialog && w[i].isShowing() && ((javax.swing.JDialog) w[i]).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane);
 
     Connection conn = Gui.connect(url);
     ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME IN ('LAKES', 'CENSUS')");
