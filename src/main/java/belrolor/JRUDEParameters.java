@@ -191,7 +191,7 @@ public class JRUDEParameters extends JDialog {
                 (Prediscretization) comboPrediscretization.getSelectedItem(),(Clusterer) comboClustering.getSelectedItem());
         } catch (SQLException e2 ){
             e2.printStackTrace();
-            JOptionPane.showMessageDialog(this, e2.getMessage(), "Error",JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, e2.toString(), "Error",JOptionPane.ERROR_MESSAGE);
         }
     }
     
