@@ -115,15 +115,16 @@ public class BuildersTest {
     Gui.click(((LbBuilder2) Gui.waitFor(LbBuilder2.class)).btnNext);
     Gui.click(((LbBuilder3) Gui.waitFor(LbBuilder3.class)).btnNext);
     final LbBuilder4 lb4 = (LbBuilder4) Gui.waitFor(LbBuilder4.class);
+    final TreePath patterns = new TreePath(((javax.swing.tree.DefaultMutableTreeNode) lb4.tree.getChild(lb4.tree.getRoot(), 0)).getPath());
     Gui.edt(new Runnable() { public void run() {
-      lb4.constraints.setSelectionPath(new TreePath(((javax.swing.tree.DefaultMutableTreeNode) lb4.tree.getChild(lb4.tree.getRoot(), 0)).getPath()));
+      lb4.constraints.setSelectionPath(patterns);
       lb4.receiveBuiltAtom("area(X,Y)");
     } });
     Gui.click(lb4.btnNext);
     assertTrue(Gui.message().startsWith("Misplaced constraint or atom"));
     Gui.edt(new Runnable() { public void run() {
       lb4.actionPerformed(new ActionEvent(new JMenuItem("Remove"), 0, "Remove"));
-      lb4.constraints.setSelectionPath(new TreePath(((javax.swing.tree.DefaultMutableTreeNode) lb4.tree.getChild(lb4.tree.getRoot(), 0)).getPath()));
+      lb4.constraints.setSelectionPath(patterns);
       lb4.actionPerformed(new ActionEvent(new JMenuItem("Remove"), 0, "Remove"));
     } });
     Gui.click(lb4.btnNext);
