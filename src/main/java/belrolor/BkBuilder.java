@@ -103,23 +103,8 @@ public class BkBuilder extends JDialog implements java.awt.event.ActionListener 
       });
       btnCancel.setBorder(BorderFactory.createRaisedBevelBorder());
       btnCancel.setBounds(new Rectangle(438, 412, 110, 37));
-      btnCancel.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          btnCancel_actionPerformed(e);
-        }
-      });
       btnCancel.setText("Close");
-      btnCancel.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          btnCancel_actionPerformed(e);
-        }
-      });
-      btnCancel.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          btnCancel_actionPerformed(e);
-        }
-      });
-      btnCancel.addActionListener(new ActionListener(this));
+      btnCancel.addActionListener(new BkBuilder_btnCancel_actionAdapter(this));
       contentPane.add(jScrollPane2, null);
       contentPane.add(jScrollPane1, null);
       contentPane.add(btnOK, null);

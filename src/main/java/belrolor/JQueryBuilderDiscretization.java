@@ -127,41 +127,11 @@ public class JQueryBuilderDiscretization extends JDialog
 		removeField.setBounds(new Rectangle(361, 201, 54, 25));
 		removeField.setBorder(BorderFactory.createRaisedBevelBorder());
 		removeField.setText("<<");
-		addField.addActionListener(new java.awt.event.ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				addField_actionPerformed(e);
-			}
-		});
 		addField.setBackground(Color.lightGray);
 		addField.setBounds(new Rectangle(360, 150, 55, 26));
 		addField.setBorder(BorderFactory.createRaisedBevelBorder());
 		addField.setText(">>");
-		// A click runs addField_actionPerformed once for each registered listener. The duplicate
-		// check in addField keeps the repeats from adding the field again.
-		addField.addActionListener(new java.awt.event.ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				addField_actionPerformed(e);
-			}
-		});
-		addField.addActionListener(new java.awt.event.ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				addField_actionPerformed(e);
-			}
-		});
-		addField.addActionListener(new java.awt.event.ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				addField_actionPerformed(e);
-			}
-		});
-		addField.addActionListener(new ActionListener(this));
+		addField.addActionListener(new JQueryBuilderDiscretization_addField_actionAdapter(this));
 		labelTitle.setText("Fileds for the discretization");
 		labelTitle.setBounds(new Rectangle(315, 0, 174, 30));
 		minimalDistance.setText("10");
@@ -441,15 +411,11 @@ public class JQueryBuilderDiscretization extends JDialog
 
 	}
 
-	/**
-	 * Inside this class the simple name ActionListener means this inner class, so the AWT
-	 * interface has to be written with its full name.
-	 */
-	class ActionListener implements java.awt.event.ActionListener
+	class JQueryBuilderDiscretization_addField_actionAdapter implements java.awt.event.ActionListener
 	{
 		JQueryBuilderDiscretization adaptee;
 
-		ActionListener(JQueryBuilderDiscretization adaptee)
+		JQueryBuilderDiscretization_addField_actionAdapter(JQueryBuilderDiscretization adaptee)
 		{
 			this.adaptee = adaptee;
 		}

@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Forwards to the dialog's Close handler, which disposes it.
  */
-class ActionListener implements java.awt.event.ActionListener {
+class BkBuilder_btnCancel_actionAdapter implements java.awt.event.ActionListener {
   BkBuilder adaptee;
 
-  ActionListener(BkBuilder adaptee) {
+  BkBuilder_btnCancel_actionAdapter(BkBuilder adaptee) {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
