@@ -355,7 +355,7 @@ public class LbBuilder4 extends JDialog implements java.awt.event.ActionListener
             // Only constraint nodes hold a MinOccur. On any other node the cast throws and the
             // catch below ignores the request.
             MinOccur v = (MinOccur) nodo.getUserObject();
-            InputDialog dialog = new InputDialog(this,new SimpleCond2(),"Input Box","","Insert the minimal number of occurrences",""+v.number);
+            InputDialog dialog = new InputDialog(this,new SimpleCond(),"Input Box","","Insert the minimal number of occurrences",""+v.number);
             dialog.show();
             String newValue = dialog.getValidatedText();
             // A cancelled or empty input keeps the current value.

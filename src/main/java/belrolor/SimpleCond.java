@@ -2,7 +2,7 @@ package belrolor;
 
 import dib.util.Condition;
 
-class SimpleCond extends dib.util.Condition
+class SimpleCond extends Condition
 {
 	public SimpleCond()
 	{
