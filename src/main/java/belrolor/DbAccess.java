@@ -45,8 +45,7 @@ public class DbAccess {
     }
 
     public ResultSet executeQuery(String query) throws SQLException {
-        ResultSet  set = state.executeQuery(query);
-        return set;
+        return state.executeQuery(query);
         }
 
     /**

@@ -113,7 +113,6 @@ public class SpadaProxy extends Thread
     private String transferFile(String fileName, String destName, String fileType)
     throws IOException, FileNotFoundException
     {
-        String result = null;
         File file = new File(fileName + "." + fileType);
         // The length is read before streaming; the uncompressed size is sent to the server
         // together with the gzip bytes.
@@ -138,8 +137,7 @@ public class SpadaProxy extends Thread
         // Closing writes the gzip trailer, so byteStream is complete only after this.
         out.close();
         in.close();
-        result = spada.writeData((int)size, byteStream.toByteArray(), destName, fileType);
-        return result;
+        return spada.writeData((int)size, byteStream.toByteArray(), destName, fileType);
     }
 
     /**

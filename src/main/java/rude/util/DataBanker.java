@@ -111,8 +111,7 @@ public class DataBanker {
     String query = "SELECT " + selectClause + " FROM " + fromClause + " WHERE " + whereClause + " ORDER BY " + target;
     // Only the first column, the target, is read, and every value is taken as a double.
     ResultSet r = doQuery(query);
-    LinkedList l = new DataList(r, 1);
-    return l;
+    return new DataList(r, 1);
   }
 
   /**
@@ -126,8 +125,7 @@ public class DataBanker {
     int pos = attributeName.indexOf(".");
     String tableName = attributeName.substring(0, pos);
     ResultSet r = doQuery("SELECT " + attributeName + " FROM " + tableName);
-    LinkedList l = new DataList(r, 1);
-    return l;
+    return new DataList(r, 1);
   }
 
 
@@ -145,8 +143,7 @@ public class DataBanker {
     // An aggregate query always returns one row. On an empty table the value is SQL NULL, and
     // an exception is thrown.
     if (r.next() && r.getObject(1) != null) {
-      double result = r.getDouble(1);
-      return result;
+      return r.getDouble(1);
     } else throw new SQLException();
   }
 
@@ -163,8 +160,7 @@ public class DataBanker {
     String tableName = attributeName.substring(0, pos);
     ResultSet r = doQuery("SELECT " + "min(" + attributeName + ") FROM " + tableName);
     if (r.next() && r.getObject(1) != null) {
-      double result = r.getDouble(1);
-      return result;
+      return r.getDouble(1);
     } else throw new SQLException();
   }
 
@@ -227,8 +223,6 @@ public class DataBanker {
   private ResultSet doQuery(String query) throws SQLException {
     // The returned ResultSet belongs to the shared Statement and becomes invalid once the next
     // query runs.
-    ResultSet r = null;
-    r = statement.executeQuery(query);
-    return r;
+    return statement.executeQuery(query);
   }
 }
