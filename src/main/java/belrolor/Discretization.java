@@ -255,7 +255,7 @@ public class Discretization extends JDialog {
         while (Rs.next() && !temp.equals(fieldName)) {
           temp=Rs.getString("COLUMN_NAME");
           if (temp.equals(fieldName)){
-            if (!Rs.getString("DATA_TYPE").equals(new Integer(java.sql.Types.VARCHAR).toString())) vListSelectedFields.add(tableName+"." +fieldName);
+            if (!Rs.getString("DATA_TYPE").equals(String.valueOf(java.sql.Types.VARCHAR))) vListSelectedFields.add(tableName+"." +fieldName);
           }
         }
         Rs.close();

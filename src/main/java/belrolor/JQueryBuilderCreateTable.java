@@ -91,7 +91,7 @@ public class JQueryBuilderCreateTable extends JDialog {
         perform_actionPerformed(e);
       }
     });
-    labelTitle.setFont(new Font("Dialog", 1, 12));
+    labelTitle.setFont(new Font("Dialog", Font.BOLD, 12));
     labelTitle.setForeground(Color.black);
     labelTitle.setText("SQL Query");
     labelTitle.setBounds(new Rectangle(365, 14, 65, 22));

@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -204,9 +205,8 @@ public class JQueryBuilderDiscretization extends JDialog
 			for (int j = 0; j < featexFunctions.size(); j++)
 			{
 				if (((String) featexFunctions.get(j)).compareTo("") != 0) {
-					// Type 12 is java.sql.Types.VARCHAR, so text columns are never offered for
-					// discretization.
-					if(rsMD.getColumnType(j+1) !=12)
+					// Text columns are never offered for discretization.
+					if(rsMD.getColumnType(j+1) != Types.VARCHAR)
 					{
                         vListFields.add(rsMD.getColumnName(j + 1));
                         listFields.updateUI();
@@ -218,7 +218,7 @@ public class JQueryBuilderDiscretization extends JDialog
 						j = j+2;
 				}
 				else  {
-					if(rsMD.getColumnType(j+1) !=12)
+					if(rsMD.getColumnType(j+1) != Types.VARCHAR)
 					{
                         vListFields.add(rsMD.getColumnName(j + 1));
                         listFields.updateUI();

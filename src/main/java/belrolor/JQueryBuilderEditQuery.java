@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -95,7 +96,7 @@ public class JQueryBuilderEditQuery extends JDialog {
                 perform_actionPerformed(e);
             }
         });
-	    labelTitle.setFont(new Font("Dialog", 1, 12));
+	    labelTitle.setFont(new Font("Dialog", Font.BOLD, 12));
 	    labelTitle.setForeground(Color.black);
 	    labelTitle.setText("SQL Query");
         labelTitle.setBounds(new Rectangle(365, 14, 65, 22));
@@ -396,11 +397,10 @@ public class JQueryBuilderEditQuery extends JDialog {
                                         field1 = rs1.getString(1);
                                     else
                                         field1 = "null";
-                                    // 12 is java.sql.Types.VARCHAR. Non-string values are always
-                                    // quoted. A string value starting with "[" is written as-is
-                                    // and any other is quoted, so "[a,b]" stays unquoted while "x"
-                                    // becomes 'x'.
-                                    if(rsMD.getColumnType(j+1)!=12)
+                                    // Non-string values are always quoted. A string value starting
+                                    // with "[" is written as-is and any other is quoted, so "[a,b]"
+                                    // stays unquoted while "x" becomes 'x'.
+                                    if(rsMD.getColumnType(j+1)!=Types.VARCHAR)
                                         item += ("('" + field1.replace(',','.') + "').");
                                     else{
                                         item+="(";
@@ -439,7 +439,7 @@ public class JQueryBuilderEditQuery extends JDialog {
                                         item+=keyName.substring(0,keyName.indexOf(" table")).trim();
                                         item+=("_"+field2);
                                         item=item.replace(',','.');
-                                        if(rsMD.getColumnType(j+1)!=12)
+                                        if(rsMD.getColumnType(j+1)!=Types.VARCHAR)
                                             item+=("," + field1.replace(',','.') + ").");
                                         else{
                                             item+=",";

@@ -252,7 +252,7 @@ public class JQueryBuilderWhereNoSpatial extends JDialog
         });
         back.setBackground(Color.lightGray);
         back.setBounds(new Rectangle(69, 557, 83, 32));
-        labelTitle.setFont(new Font("Dialog", 1, 12));
+        labelTitle.setFont(new Font("Dialog", Font.BOLD, 12));
         labelTitle.setForeground(Color.black);
         labelTitle.setText("Setting aspatial conditions");
         labelTitle.setBounds(new Rectangle(312, 7, 256, 14));

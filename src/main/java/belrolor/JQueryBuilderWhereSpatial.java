@@ -230,13 +230,13 @@ public class JQueryBuilderWhereSpatial extends JDialog {
 
         fieldType2.setBounds(new Rectangle(463, 178, 63, 21));
 
-        labelLayerType1.setFont(new Font("Dialog", 0, 10));
+        labelLayerType1.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         labelLayerType1.setText("Layer Type");
 
         labelLayerType1.setBounds(new Rectangle(466, 44, 59, 18));
 
-        jLabel4.setFont(new Font("Dialog", 0, 10));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         jLabel4.setText("Layer Type");
 
@@ -312,7 +312,7 @@ public class JQueryBuilderWhereSpatial extends JDialog {
 
                 });
 
-        labelTitle.setFont(new Font("Dialog", 1, 12));
+        labelTitle.setFont(new Font("Dialog", Font.BOLD, 12));
 
         labelTitle.setForeground(Color.black);
 
@@ -320,7 +320,7 @@ public class JQueryBuilderWhereSpatial extends JDialog {
 
         labelTitle.setBounds(new Rectangle(336, 0, 150, 19));
 
-        labelLayerType2.setFont(new Font("Dialog", 0, 10));
+        labelLayerType2.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         labelLayerType2.setText("Layer Type");
 
@@ -330,7 +330,7 @@ public class JQueryBuilderWhereSpatial extends JDialog {
 
         labelLayerType3.setText("Layer Type");
 
-        labelLayerType3.setFont(new Font("Dialog", 0, 10));
+        labelLayerType3.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         fieldType3.setBounds(new Rectangle(464, 406, 65, 19));
 
@@ -342,7 +342,7 @@ public class JQueryBuilderWhereSpatial extends JDialog {
 
         labelLayerType4.setText("Layer Type");
 
-        labelLayerType4.setFont(new Font("Dialog", 0, 10));
+        labelLayerType4.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         fieldType4.setBounds(new Rectangle(465, 494, 63, 21));
 
